@@ -1,0 +1,167 @@
+package com.ralmetec.astrology;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.text.Html;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.a.a.h;
+import com.a.a.a.l;
+import com.a.a.o;
+import com.a.a.p;
+import com.a.a.u;
+import com.b.a.e_2;
+import com.b.a.h.b.j;
+import com.b.a.h.d;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.ralmetec.astrologyodia.R;
+
+import org.json.JSONObject;
+
+public class ActivityDetail extends AppCompatActivity {
+
+    String postId, title, metaValue;
+    TextView headerView;
+    WebView contentView;
+    ImageView coverImageView;
+
+    private void loadPostDetail() {
+        try {
+            o requestQueue = l.a(this);
+            final JSONObject jsonBody = new JSONObject();
+            jsonBody.put("postId", postId);
+            final String requestBody = jsonBody.toString();
+            h jsonObjectRequestC = new h(1, "http://m.newsportal.example:11002/postDetails", jsonBody,
+                    new p.b<JSONObject>() {
+                        @Override
+                        public void a(JSONObject response) {
+                            try {
+                                String postContent = response.getString("postContent");
+                                contentView.loadData(postContent, "text/html", null);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    },
+                    new p.a() {
+                        @Override
+                        public void a(u error) {
+                        }
+                    }
+            );
+            requestQueue.a(jsonObjectRequestC);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        final Dialog dialog = new Dialog(ActivityDetail.this);
+        dialog.setContentView(R.layout.inner_custom);
+        dialog.setTitle("Do you want to go back ?");
+        Button dialogButtonOK = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button dialogButtoncancle = (Button) dialog.findViewById(R.id.dialogButtoncancle);
+        LinearLayout nativeAdContainer = (LinearLayout) dialog.findViewById(R.id.banner_full);
+        final AdView adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.RECTANGLE_HEIGHT_250);
+        nativeAdContainer.addView(adView);
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void onError(Ad ad, AdError adError) {
+
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                adView.loadAd();
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+
+            }
+        });
+        adView.loadAd();
+
+        dialogButtonOK.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                finish();
+            }
+        });
+        dialogButtoncancle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_detail);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        toolbar.setTitleTextColor(Color.WHITE);
+
+        g().a(true);
+        g().b(true);
+
+        postId = getIntent().getStringExtra("postId");
+        title = getIntent().getStringExtra("title");
+        metaValue = getIntent().getStringExtra("metaValue");
+
+        headerView = (TextView) findViewById(R.id.header);
+        contentView = (WebView) findViewById(R.id.content);
+        coverImageView = (ImageView) findViewById(R.id.coverpic);
+
+        e_2.b(getApplicationContext())
+                .a(metaValue)
+                .a(new d<String, com.b.a.d.d.b.b>() {
+                    @Override
+                    public boolean a(Exception e, String model, j<com.b.a.d.d.b.b> target, boolean isFirstResource) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean a(com.b.a.d.d.b.b resource, String model, j<com.b.a.d.d.b.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        return false;
+                    }
+                })
+                .a(coverImageView);
+
+        headerView.setText(Html.fromHtml(title));
+
+        loadPostDetail();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) finish();
+        return super.onOptionsItemSelected(item);
+    }
+
+}
