@@ -127,8 +127,8 @@ public class ActivityDetail extends AppCompatActivity {
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
 
-        g().a(true);
-        g().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         postId = getIntent().getStringExtra("postId");
         title = getIntent().getStringExtra("title");

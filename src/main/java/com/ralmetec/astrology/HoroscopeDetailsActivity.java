@@ -40,8 +40,8 @@ public class HoroscopeDetailsActivity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().a(true);
-        g().a(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(title);
 
         ImageView imageView = (ImageView) findViewById(R.id.image);
         TextView textView = (TextView) findViewById(R.id.detail);
