@@ -58,36 +58,29 @@ public class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        int status = 200;
+        Path www = HOME.resolve("www").toAbsolutePath().normalize(), file = www.resolve(path.substring(1)).normalize();
         String type = "application/json; charset=utf-8";
-        byte[] body;
+        Object answer = null;
         try {
             if (path.equals("/wp-json/wp/v2/horoscope")) {
-                body = list(query(exchange.getRequestURI().getRawQuery())).toString().getBytes(StandardCharsets.UTF_8);
+                answer = list(query(exchange.getRequestURI().getRawQuery()));
             } else if (path.equals("/postDetails") && exchange.getRequestMethod().equals("POST")) {
                 String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                String[] post = find(new JSONObject(request).get("postId").toString());
-                if (post == null) status = 404;
-                body = (post == null ? new JSONObject().put("message", "No such post")
-                        : new JSONObject().put("postContent", post[3])).toString().getBytes(StandardCharsets.UTF_8);
-            } else {
-                Path www = HOME.resolve("www").toAbsolutePath().normalize();
-                Path file = www.resolve(path.substring(1)).normalize();
-                if (file.startsWith(www) && Files.isRegularFile(file)) {
-                    body = Files.readAllBytes(file);
-                    String guessed = URLConnection.guessContentTypeFromName(file.toString());
-                    if (guessed != null) type = guessed;
-                } else {
-                    status = 404;
-                    body = "{\"message\": \"Not found\"}".getBytes(StandardCharsets.UTF_8);
+                String id = new JSONObject(request).get("postId").toString();
+                for (String[] post : posts) {
+                    if (post[0].equals(id)) answer = new JSONObject().put("postContent", post[3]);
                 }
+            } else if (file.startsWith(www) && Files.isRegularFile(file)) {
+                answer = Files.readAllBytes(file);
+                type = URLConnection.guessContentTypeFromName(file.toString());
             }
-        } catch (JSONException | NumberFormatException e) {
-            status = 400;
-            body = "{\"message\": \"Bad request\"}".getBytes(StandardCharsets.UTF_8);
+        } catch (JSONException e) {
+            throw new IOException(e);
         }
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length);
+        byte[] body = answer instanceof byte[] ? (byte[]) answer
+                : String.valueOf(answer == null ? "{\"message\": \"Not found\"}" : answer).getBytes(StandardCharsets.UTF_8);
+        if (type != null) exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
@@ -110,13 +103,6 @@ public class StubServer {
         return array;
     }
 
-    private String[] find(String id) {
-        for (String[] post : posts) {
-            if (post[0].equals(id)) return post;
-        }
-        return null;
-    }
-
     private static Map<String, String> query(String raw) {
         Map<String, String> query = new HashMap<>();
         for (String pair : raw == null ? new String[0] : raw.split("&")) {
@@ -127,8 +113,8 @@ public class StubServer {
         return query;
     }
 
-    /** Runs the server by hand: the port as the only argument. */
+    /** Runs the server by hand, on the port that the system property stub.port names (8080 unless set). */
     public static void main(String[] args) throws IOException {
-        start(Integer.parseInt(args[0]));
+        start(Integer.getInteger("stub.port", 8080));
     }
 }

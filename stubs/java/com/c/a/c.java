@@ -50,7 +50,7 @@ public class c {
         }
     }
 
-    /** Compares dotted versions part by part, as numbers. */
+    /** Compares dotted versions part by part, as numbers (only the digits of each part count). */
     static int compare(String left, String right) {
         String[] l = left.split("\\."), r = right.split("\\.");
         for (int i = 0; i < Math.max(l.length, r.length); i++) {
@@ -61,10 +61,6 @@ public class c {
     }
 
     private static int part(String[] parts, int i) {
-        try {
-            return i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return i < parts.length ? Integer.parseInt("0" + parts[i].replaceAll("\\D", "")) : 0;
     }
 }

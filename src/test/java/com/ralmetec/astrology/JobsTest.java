@@ -23,8 +23,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -43,6 +41,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
@@ -73,20 +72,36 @@ public class JobsTest {
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
-    private static void idleFor(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        waitFor(() -> System.currentTimeMillis() > end);
+    /** Home with its grid's pictures shown: a picture load left running when a test ends would stall a later one. */
+    private static HomeActivity loadedHome(HomeActivity home) throws InterruptedException {
+        RecyclerView grid = home.findViewById(R.id.recyclerView);
+        waitFor(() -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (((ImageView) grid.getChildAt(i).findViewById(R.id.iv_cat_img)).getDrawable() == null) return false;
+            }
+            return grid.getChildCount() > 0;
+        });
+        return home;
     }
 
     private static HomeActivity loadedHome() throws InterruptedException {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        RecyclerView grid = home.findViewById(R.id.recyclerView);
-        waitFor(() -> grid.getChildCount() > 0);
-        return home;
+        return loadedHome(Robolectric.buildActivity(HomeActivity.class).setup().get());
+    }
+
+    /** Picks the drawer item, runs the drawer's closing frames (nothing draws here) and gives the started intent. */
+    private static Intent pickInDrawer(HomeActivity home, int item) throws InterruptedException {
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.START, false);
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        waitFor(() -> {
+            drawer.computeScroll();
+            return !drawer.isDrawerOpen(Gravity.START);
+        });
+        return shadowOf(home).getNextStartedActivity();
     }
 
     @Test
@@ -104,14 +119,13 @@ public class JobsTest {
 
     @Test
     public void homeFillsTheGridFromTheServer() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = loadedHome();
         assertEquals("Astrology Odia", ((Toolbar) home.findViewById(R.id.toolbar)).getTitle().toString());
-        assertTrue(home.progressDialog.isShowing());
+        assertTrue(ShadowDialog.getShownDialogs().contains(home.progressDialog));
+        assertEquals("Loading ...", shadowOf(home.progressDialog).getMessage().toString());
+        assertFalse(home.progressDialog.isShowing());
 
         RecyclerView grid = home.findViewById(R.id.recyclerView);
-        waitFor(() -> grid.getChildCount() > 0
-                && ((ImageView) grid.getChildAt(0).findViewById(R.id.iv_cat_img)).getDrawable() != null);
-        assertFalse(home.progressDialog.isShowing());
         assertEquals(12, grid.getAdapter().getItemCount());
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         View first = grid.getChildAt(0);
@@ -136,50 +150,38 @@ public class JobsTest {
         assertTrue(home.horoscopeList.isEmpty());
 
         server = StubServer.start(port);
-        waitFor(() -> !home.horoscopeList.isEmpty());
+        loadedHome(home);
         assertEquals(12, home.horoscopeList.size());
     }
 
     @Test
     public void updateCheckOffersTheStoreOnlyWhenTheServerNamesANewerVersion() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
-        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        HomeActivity home = loadedHome();
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(STORE, shadowOf(home).getNextStartedActivity().getDataString());
 
         ShadowDialog.reset();
         shadowOf(home.getPackageManager()).getInternalMutablePackageInfo(home.getPackageName()).versionName = "1.1";
         loadedHome();
-        idleFor(1000);
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) assertTrue(dialog instanceof ProgressDialog);
     }
 
     @Test
-    public void drawerShareSendsTheStoreLinkAndClosesTheDrawer() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(Gravity.START, false);
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_share, 0);
-
-        Intent share = shadowOf(home).getNextStartedActivity();
+    public void drawerShareSendsTheStoreLink() throws Exception {
+        Intent share = pickInDrawer(loadedHome(), R.id.nav_share);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
         assertEquals(STORE, share.getStringExtra(Intent.EXTRA_TEXT));
-        idleFor(500);
-        assertFalse(drawer.isDrawerOpen(Gravity.START));
     }
 
     @Test
     public void drawerRateOpensTheStoreAppOrElseTheStorePage() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(Gravity.START, false);
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_send, 0);
-        assertEquals("market://details?id=com.ralmetec.astrologyodia", shadowOf(home).getNextStartedActivity().getDataString());
-        idleFor(500);
-        assertFalse(drawer.isDrawerOpen(Gravity.START));
+        HomeActivity home = loadedHome();
+        assertEquals("market://details?id=com.ralmetec.astrologyodia", pickInDrawer(home, R.id.nav_send).getDataString());
 
         shadowOf(home.getApplication()).checkActivities(true);
         ResolveInfo browser = new ResolveInfo();
@@ -187,8 +189,7 @@ public class JobsTest {
         browser.activityInfo.packageName = "browser";
         browser.activityInfo.name = "browser.Browser";
         shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(STORE)), browser);
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_send, 0);
-        assertEquals(STORE, shadowOf(home).getNextStartedActivity().getDataString());
+        assertEquals(STORE, pickInDrawer(home, R.id.nav_send).getDataString());
     }
 
     @Test
@@ -224,24 +225,26 @@ public class JobsTest {
         assertFalse(details.interstitialAd.a());
 
         for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) toolbar.getChildAt(i).performClick();
         }
         assertTrue(details.isFinishing());
     }
 
-    private static ActivityDetail postDetail(String postId) {
+    /** Post details with their cover picture shown. */
+    private static ActivityDetail postDetail(String postId) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDetail.class)
                 .putExtra("postId", postId).putExtra("title", "<b>Tula</b> today")
                 .putExtra("metaValue", PICTURES + "tula-1-300x300.png");
-        return Robolectric.buildActivity(ActivityDetail.class, intent).setup().get();
+        ActivityDetail detail = Robolectric.buildActivity(ActivityDetail.class, intent).setup().get();
+        waitFor(() -> detail.coverImageView.getDrawable() != null);
+        return detail;
     }
 
     @Test
     public void postDetailsShowTheServersContentAndHomeFinishes() throws Exception {
         ActivityDetail detail = postDetail("106");
         assertEquals("Tula today", detail.headerView.getText().toString());
-        waitFor(() -> shadowOf(detail.contentView).getLastLoadData() != null
-                && detail.coverImageView.getDrawable() != null);
+        waitFor(() -> shadowOf(detail.contentView).getLastLoadData() != null);
         assertEquals("<p>Tula: a calm day; good news from a friend.</p>", shadowOf(detail.contentView).getLastLoadData().data);
 
         detail.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
@@ -251,8 +254,8 @@ public class JobsTest {
     @Test
     public void postDetailsForAnUnknownPostStayWithoutContent() throws Exception {
         ActivityDetail detail = postDetail("999");
-        waitFor(() -> detail.coverImageView.getDrawable() != null);
-        idleFor(500);
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
         assertNull(shadowOf(detail.contentView).getLastLoadData());
         assertFalse(detail.isFinishing());
     }
