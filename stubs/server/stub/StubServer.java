@@ -33,7 +33,7 @@ public class StubServer {
     private static final Path HOME = Paths.get("stubs/server");
 
     private final HttpServer server;
-    private final List<String[]> posts = new ArrayList<>();
+    public final List<String[]> posts = new ArrayList<>();
 
     private StubServer(int port) throws IOException {
         for (String line : Files.readAllLines(HOME.resolve("posts.tsv"), StandardCharsets.UTF_8)) {

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.a.a.a.h;
 import com.a.a.a.l;
@@ -59,6 +60,7 @@ public class ActivityDetail extends AppCompatActivity {
                     new p.a() {
                         @Override
                         public void a(u error) {
+                            Toast.makeText(ActivityDetail.this, "Unable to load the post", Toast.LENGTH_SHORT).show();
                         }
                     }
             );

@@ -117,10 +117,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                             stringStringHashMap.put("content", content);
                                             horoscopeList.add(stringStringHashMap);
                                         }
-                                        progressDialog.dismiss();
                                         adapter = new HoroscopeAdapter(getApplicationContext(), horoscopeList);
                                         recyclerView.setAdapter(adapter);
                                     }
+                                    progressDialog.dismiss();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     progressDialog.dismiss();

@@ -140,7 +140,12 @@ public class JobsTest {
     }
 
     @Test
-    public void failedListIsClearedAndAskedAgainUntilTheServerAnswers() throws Exception {
+    public void emptyListClosesTheDialogAndFailedOneIsAskedAgainUntilTheServerAnswers() throws Exception {
+        server.posts.clear();
+        HomeActivity empty = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> !empty.progressDialog.isShowing());
+        assertTrue(empty.horoscopeList.isEmpty());
+
         int port = Integer.getInteger("http.proxyPort");
         server.stop();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -252,11 +257,12 @@ public class JobsTest {
     }
 
     @Test
-    public void postDetailsForAnUnknownPostStayWithoutContent() throws Exception {
+    public void postDetailsForAnUnknownPostStayEmptyAndSaySo() throws Exception {
         ActivityDetail detail = postDetail("999");
         long end = System.currentTimeMillis() + 500;
         waitFor(() -> System.currentTimeMillis() > end);
         assertNull(shadowOf(detail.contentView).getLastLoadData());
+        assertEquals("Unable to load the post", ShadowToast.getTextOfLatestToast());
         assertFalse(detail.isFinishing());
     }
 
