@@ -15,11 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.h;
-import com.a.a.a.l;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.b.a.e_2;
 import com.b.a.h.b.j;
 import com.b.a.h.d;
@@ -41,14 +42,14 @@ public class ActivityDetail extends AppCompatActivity {
 
     private void loadPostDetail() {
         try {
-            o requestQueue = l.a(this);
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
             final JSONObject jsonBody = new JSONObject();
             jsonBody.put("postId", postId);
             final String requestBody = jsonBody.toString();
-            h jsonObjectRequestC = new h(1, "http://m.newsportal.example:11002/postDetails", jsonBody,
-                    new p.b<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://m.newsportal.example:11002/postDetails", jsonBody,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             try {
                                 String postContent = response.getString("postContent");
                                 contentView.loadData(postContent, "text/html", null);
@@ -57,14 +58,14 @@ public class ActivityDetail extends AppCompatActivity {
                             }
                         }
                     },
-                    new p.a() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             Toast.makeText(ActivityDetail.this, "Unable to load the post", Toast.LENGTH_SHORT).show();
                         }
                     }
             );
-            requestQueue.a(jsonObjectRequestC);
+            requestQueue.add(jsonObjectRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }

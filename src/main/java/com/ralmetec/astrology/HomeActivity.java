@@ -16,10 +16,10 @@ import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.MenuItem;
 
-import com.a.a.a.k;
-import com.a.a.a.l;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.c.a.h;
 import com.ralmetec.astrologyodia.R;
 
@@ -73,11 +73,11 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
 
-        k jsonArrayRequest = new k
+        StringRequest jsonArrayRequest = new StringRequest
                 ("http://sambad.in/wp-json/wp/v2/horoscope?_embed&order_by=date&order=asc&per_page=12&page=" + 1,
-                        new p.b<String>() {
+                        new Response.Listener<String>() {
                             @Override
-                            public void a(String response) {
+                            public void onResponse(String response) {
 
                                 try {
                                     JSONArray jsonArray = new JSONArray(response);
@@ -126,15 +126,15 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                     progressDialog.dismiss();
                                 }
                             }
-                        }, new p.a() {
+                        }, new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
                         horoscopeList.clear();
                         loadHoroscopes();
                     }
                 });
-        l.a(getApplicationContext()).a(jsonArrayRequest);
+        Volley.newRequestQueue(getApplicationContext()).add(jsonArrayRequest);
     }
 
     @Override
