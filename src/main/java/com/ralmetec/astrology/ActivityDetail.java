@@ -21,9 +21,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import com.b.a.e_2;
-import com.b.a.h.b.j;
-import com.b.a.h.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -141,20 +142,20 @@ public class ActivityDetail extends AppCompatActivity {
         contentView = (WebView) findViewById(R.id.content);
         coverImageView = (ImageView) findViewById(R.id.coverpic);
 
-        e_2.b(getApplicationContext())
-                .a(metaValue)
-                .a(new d<String, com.b.a.d.d.b.b>() {
+        Glide.with(getApplicationContext())
+                .load(metaValue)
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean a(Exception e, String model, j<com.b.a.d.d.b.b> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean a(com.b.a.d.d.b.b resource, String model, j<com.b.a.d.d.b.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .a(coverImageView);
+                .into(coverImageView);
 
         headerView.setText(Html.fromHtml(title));
 

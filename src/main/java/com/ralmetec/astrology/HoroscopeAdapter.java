@@ -11,9 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.e_2;
-import com.b.a.h.b.j;
-import com.b.a.h.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.ralmetec.astrologyodia.R;
 
 import java.util.ArrayList;
@@ -62,20 +63,20 @@ public class HoroscopeAdapter extends RecyclerView.Adapter {
         holder.titleView.setText(Html.fromHtml(title));
 
         if (image != null) {
-            e_2.b(context)
-                    .a(image)
-                    .a(new d<String, com.b.a.d.d.b.b>() {
+            Glide.with(context)
+                    .load(image)
+                    .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean a(Exception e, String model, j<com.b.a.d.d.b.b> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(com.b.a.d.d.b.b resource, String model, j<com.b.a.d.d.b.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .a(holder.imageView);
+                    .into(holder.imageView);
         } else {
             Toast.makeText(context, "No Image", Toast.LENGTH_SHORT).show();
         }

@@ -9,9 +9,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
-import com.b.a.h.b.j;
-import com.b.a.h.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -46,20 +47,20 @@ public class HoroscopeDetailsActivity extends AppCompatActivity {
         ImageView imageView = (ImageView) findViewById(R.id.image);
         TextView textView = (TextView) findViewById(R.id.detail);
 
-        e_2.b(getApplicationContext())
-                .a(image)
-                .a(new d<String, com.b.a.d.d.b.b>() {
+        Glide.with(getApplicationContext())
+                .load(image)
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean a(Exception e, String model, j<com.b.a.d.d.b.b> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean a(com.b.a.d.d.b.b resource, String model, j<com.b.a.d.d.b.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .a(imageView);
+                .into(imageView);
         textView.setText(Html.fromHtml(content));
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
