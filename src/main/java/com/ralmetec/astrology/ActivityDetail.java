@@ -46,7 +46,6 @@ public class ActivityDetail extends AppCompatActivity {
             RequestQueue requestQueue = Volley.newRequestQueue(this);
             final JSONObject jsonBody = new JSONObject();
             jsonBody.put("postId", postId);
-            final String requestBody = jsonBody.toString();
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://m.newsportal.example:11002/postDetails", jsonBody,
                     new Response.Listener<JSONObject>() {
                         @Override

@@ -74,7 +74,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         progressDialog.show();
 
         StringRequest jsonArrayRequest = new StringRequest
-                ("http://sambad.in/wp-json/wp/v2/horoscope?_embed&order_by=date&order=asc&per_page=12&page=" + 1,
+                ("http://sambad.in/wp-json/wp/v2/horoscope?_embed&order_by=date&order=asc&per_page=12&page=" + pageNumber,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
