@@ -259,10 +259,9 @@ public class JobsTest {
     @Test
     public void postDetailsForAnUnknownPostStayEmptyAndSaySo() throws Exception {
         ActivityDetail detail = postDetail("999");
-        long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > end);
-        assertNull(shadowOf(detail.contentView).getLastLoadData());
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Unable to load the post", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail.contentView).getLastLoadData());
         assertFalse(detail.isFinishing());
     }
 
